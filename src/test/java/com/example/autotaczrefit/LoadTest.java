@@ -29,9 +29,16 @@ class LoadTest {
     }
 
     @Test
-    void brokenProfilesFileGivesDefaultsAndIsLeftAsItIs() throws Exception {
-        new Game("{ \"gun_blacklist\": [");
+    void brokenProfilesFileGivesDefaultsAndIsLeftAsItIsThenKeptThroughTheNextSave() throws Exception {
+        Game game = new Game("{ \"gun_blacklist\": [");
         assertEquals("{ \"gun_blacklist\": [", Game.file("auto_tacz_refit_profiles.json"));
         assertEquals("highest_zoom", RefitProfile.get().getProfileForGun("tacz:any", "sniper").getScopeStrategy().getMode());
+
+        game.run("key home", "tick");
+        game.click("按枪械类型配置");
+        game.click("狙击枪");
+        game.click("最低倍镜");
+        assertEquals("lowest_zoom", Game.saved().getGunTypeProfiles().get("sniper").getScopeStrategy().getMode());
+        assertEquals("{ \"gun_blacklist\": [", Game.file("auto_tacz_refit_profiles.json.bak"));
     }
 }

@@ -1,5 +1,6 @@
 package com.example.autotaczrefit.common;
 
+import com.example.autotaczrefit.AutoTaczRefit;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
@@ -8,6 +9,7 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -157,7 +159,8 @@ public class RefitProfile {
 
     /**
      * A missing file gets the defaults written out. An empty file or any read or parse error
-     * yields defaults in memory only, leaving the file as it is until the next save.
+     * yields defaults in memory only, leaving the file as it is. On an error the file is also
+     * copied to auto_tacz_refit_profiles.json.bak, since the next save overwrites it.
      */
     public static void load() {
         try {
@@ -173,12 +176,17 @@ public class RefitProfile {
                 save();
             }
         } catch (Exception e) {
+            Path copy = CONFIG_PATH.resolveSibling("auto_tacz_refit_profiles.json.bak");
+            AutoTaczRefit.LOGGER.error("Failed to read {}, using defaults; the file is copied to {}", CONFIG_PATH, copy, e);
+            try { Files.copy(CONFIG_PATH, copy, StandardCopyOption.REPLACE_EXISTING); } catch (Exception copyError) {
+                AutoTaczRefit.LOGGER.error("Failed to copy {}", CONFIG_PATH, copyError);
+            }
             INSTANCE = createDefault();
         }
     }
 
     /**
-     * Rewrites the whole file, truncating it first. Failures are swallowed and not reported.
+     * Rewrites the whole file, truncating it first. Failures are logged.
      */
     public static void save() {
         try {
@@ -186,7 +194,9 @@ public class RefitProfile {
             try (Writer writer = Files.newBufferedWriter(CONFIG_PATH)) {
                 GSON.toJson(INSTANCE != null ? INSTANCE : createDefault(), writer);
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            AutoTaczRefit.LOGGER.error("Failed to save {}", CONFIG_PATH, e);
+        }
     }
 
     /**
