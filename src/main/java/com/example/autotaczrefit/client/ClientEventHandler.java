@@ -237,9 +237,9 @@ public class ClientEventHandler {
     }
 
     /**
-     * Returns the slot to fit for a non-scope type, or -1. For each priority entry in turn, the
-     * whole inventory is scanned. After that, the first compatible, non-blacklisted item in slot
-     * order is taken.
+     * Returns the slot to fit for a non-scope type, or -1. For each priority entry not on the
+     * global blacklist in turn, the whole inventory is scanned. After that, the first compatible,
+     * non-blacklisted item in slot order is taken.
      */
     private int findBestAttachment(Inventory inv, int size, int gunSlot, IGun gun,
                                    ItemStack gunStack, AttachmentType type,
@@ -255,7 +255,7 @@ public class ClientEventHandler {
                     if (!gun.allowAttachment(gunStack, candidate)) continue;
 
                     ResourceLocation attId = att.getAttachmentId(candidate);
-                    if (attId.toString().equals(preferred)) {
+                    if (attId.toString().equals(preferred) && !blacklist.contains(preferred)) {
                         return i;
                     }
                 }

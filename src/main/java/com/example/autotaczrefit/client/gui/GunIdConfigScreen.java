@@ -29,12 +29,17 @@ public class GunIdConfigScreen extends Screen {
     }
     
     /**
-     * Creates and stores an empty profile on first use. Just opening this screen makes the gun
-     * count as configured in the select screen's map.
+     * An unconfigured gun gets a new empty profile, stored under its id only by saveProfile, so
+     * just opening this screen leaves the gun unconfigured.
      */
     private RefitProfile.GunTypeProfile getProfile() {
         return (RefitProfile.GunTypeProfile) RefitProfile.get().getGunIdProfiles()
-            .computeIfAbsent(gunId.toString(), k -> new RefitProfile.GunTypeProfile());
+            .getOrDefault(gunId.toString(), new RefitProfile.GunTypeProfile());
+    }
+    
+    private void saveProfile(RefitProfile.GunTypeProfile profile) {
+        RefitProfile.get().getGunIdProfiles().putIfAbsent(gunId.toString(), profile);
+        RefitProfile.save();
     }
     
     @Override
@@ -44,7 +49,8 @@ public class GunIdConfigScreen extends Screen {
         int lh = 22;
         
         // 模式选择
-        RefitProfile.ScopeStrategy strategy = getProfile().getScopeStrategy();
+        RefitProfile.GunTypeProfile profile = getProfile();
+        RefitProfile.ScopeStrategy strategy = profile.getScopeStrategy();
         String currentMode = strategy.getMode();
         
         String[] modes = {"highest_zoom", "lowest_zoom", "priority_list"};
@@ -55,7 +61,7 @@ public class GunIdConfigScreen extends Screen {
             String label = modeNames[i] + (mode.equals(currentMode) ? " ✓" : "");
             this.m_142416_(Button.m_253074_(Component.m_237113_(label), btn -> {
                 strategy.setMode(mode);
-                RefitProfile.save();
+                saveProfile(profile);
                 // Labels and the check mark are fixed when the buttons are made, so a new instance
                 // is opened. The same parent is kept so back still works.
                 this.rebuild();
@@ -69,14 +75,14 @@ public class GunIdConfigScreen extends Screen {
         this.minZoomBox.m_94151_(val -> {
             // Saves on every edit that parses. Text that does not parse, such as empty or "-",
             // keeps the previous value.
-            try { strategy.setMinZoom(Float.parseFloat(val)); RefitProfile.save(); } catch (NumberFormatException ignored) {}
+            try { strategy.setMinZoom(Float.parseFloat(val)); saveProfile(profile); } catch (NumberFormatException ignored) {}
         });
         this.m_142416_(this.minZoomBox);
         
         this.maxZoomBox = new EditBox(this.f_96547_, cx + 10, y, 90, 18, Component.m_237119_());
         this.maxZoomBox.m_94144_(String.valueOf(strategy.getMaxZoom()));
         this.maxZoomBox.m_94151_(val -> {
-            try { strategy.setMaxZoom(Float.parseFloat(val)); RefitProfile.save(); } catch (NumberFormatException ignored) {}
+            try { strategy.setMaxZoom(Float.parseFloat(val)); saveProfile(profile); } catch (NumberFormatException ignored) {}
         });
         this.m_142416_(this.maxZoomBox);
         
