@@ -33,7 +33,7 @@ public class GunIdConfigScreen extends Screen {
      * just opening this screen leaves the gun unconfigured.
      */
     private RefitProfile.GunTypeProfile getProfile() {
-        return (RefitProfile.GunTypeProfile) RefitProfile.get().getGunIdProfiles()
+        return RefitProfile.get().getGunIdProfiles()
             .getOrDefault(gunId.toString(), new RefitProfile.GunTypeProfile());
     }
     
