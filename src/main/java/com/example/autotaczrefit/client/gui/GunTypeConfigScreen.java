@@ -108,8 +108,7 @@ public class GunTypeConfigScreen extends Screen {
                     break;
             }
 
-            String label = priorityNames[i];
-            this.m_142416_(Button.m_253074_(Component.m_237113_(label), button -> {
+            this.m_142416_(Button.m_253074_(Component.m_237113_(priorityNames[i]), button -> {
                 if (f_96541_ != null) {
                     f_96541_.m_91152_(new AttachmentPriorityScreen(this, gunType, false, attType));
                 }
