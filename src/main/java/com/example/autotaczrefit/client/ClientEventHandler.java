@@ -246,6 +246,7 @@ public class ClientEventHandler {
                                    List<String> priorityList, List<String> blacklist) {
         if (!priorityList.isEmpty()) {
             for (String preferred : priorityList) {
+                if (blacklist.contains(preferred)) continue;
                 for (int i = 0; i < size; i++) {
                     if (i == gunSlot) continue;
                     ItemStack candidate = inv.m_8020_(i);
@@ -255,7 +256,7 @@ public class ClientEventHandler {
                     if (!gun.allowAttachment(gunStack, candidate)) continue;
 
                     ResourceLocation attId = att.getAttachmentId(candidate);
-                    if (attId.toString().equals(preferred) && !blacklist.contains(preferred)) {
+                    if (attId.toString().equals(preferred)) {
                         return i;
                     }
                 }
